@@ -46,6 +46,8 @@ public final class TextLabel {
         if (font == null) {
             return;
         }
+        // The scroll clip's height follows the font in use, whichever way it was set.
+        fontHeight = font.getHeight();
         truncate();
         if (displayText == null) {
             displayText = "";
@@ -146,7 +148,6 @@ public final class TextLabel {
         if (fields != null) {
             try {
                 font = FontFactory.getFont(Byte.parseByte(fields[0]));
-                fontHeight = font.getHeight();
             } catch (Exception ignored) {
             }
             try {

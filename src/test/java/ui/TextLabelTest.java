@@ -174,6 +174,18 @@ public class TextLabelTest {
             fits.stepScroll();
         }
         assertArrayEquals(still, paint(fits));
+
+        // The constructor's font, and font 0 after a bad font id, draw their text too.
+        TextLabel byDefault = new TextLabel();
+        byDefault.setColor(100, 0, 0);
+        TextLabel badId = new TextLabel();
+        badId.setFontAndColor("zz,255,0,0");
+        for (TextLabel each : new TextLabel[] {byDefault, badId}) {
+            each.setParams("T,L,0,0,40");
+            each.setText(LONG);
+            each.setScrolling(true);
+            assertTrue(!within(paint(each), 0, 0, 0, 0));
+        }
     }
 
     @Test
