@@ -53,24 +53,24 @@ public final class TextLabel {
             displayText = "";
         }
         // screen dimensions depend on whether the display is rotated
-        int sw = Screen.rotated ? Screen.height : Screen.width;
+        int screenWidth = Screen.rotated ? Screen.height : Screen.width;
         drawX = offsetX;
         if (align == 1) {
             // Centres the label and adds 1 px. For example, screen 240 and text 100 with offset 0
             // give 71.
-            drawX += (sw - font.stringWidth(displayText)) / 2;
+            drawX += (screenWidth - font.stringWidth(displayText)) / 2;
             drawX++;
         } else if (align == 2) {
             // For right alignment, offsetX is measured from the right edge. For example, 240 - 100
             // - 10 + 1 = 131.
-            drawX = sw - font.stringWidth(displayText) - offsetX + 1;
+            drawX = screenWidth - font.stringWidth(displayText) - offsetX + 1;
         }
-        int bh = Screen.rotated ? Screen.width : Screen.height;
+        int screenHeight = Screen.rotated ? Screen.width : Screen.height;
         drawY = offsetY;
         if (!anchorTop) {
             // For bottom anchoring, offsetY is measured up from the bottom edge to the text's
             // lower edge.
-            drawY = (bh - offsetY) - font.getHeight();
+            drawY = (screenHeight - offsetY) - font.getHeight();
         }
         // Must run after drawX is set, because the scroll area width depends on it.
         resetScroll();
