@@ -92,9 +92,9 @@ public final class TextLabel {
             while (true) {
                 // Drops one character per pass and retries until the shortened text plus "..."
                 // fits within maxWidth.
-                String s1 = text.substring(0, len) + "...";
-                if (font.stringWidth(s1) <= maxWidth) {
-                    displayText = text.substring(0, len) + "...";
+                String shortened = text.substring(0, len) + "...";
+                if (font.stringWidth(shortened) <= maxWidth) {
+                    displayText = shortened;
                     return;
                 } else if (--len < 1) {
                     break;
