@@ -172,22 +172,17 @@ public final class TextLabel {
             return;
         }
         if (newText == null) {
-            displayText = null;
-            text = null;
             displayText = "";
             text = "";
             layout();
             return;
         } else if (newText.length() < 1) {
-            displayText = null;
-            text = null;
             displayText = "";
             text = "";
             layout();
             return;
         }
         if (text.compareTo(newText) != 0) {
-            text = null;
             text = newText;
             layout();
         }
